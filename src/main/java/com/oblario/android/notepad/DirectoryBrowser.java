@@ -61,7 +61,7 @@ public class DirectoryBrowser extends ListActivity {
 
         
         FrameLayout.LayoutParams LayoutParams = (FrameLayout.LayoutParams) addNote.getLayoutParams();
-        LayoutParams.rightMargin = NotesList.GetDipsFromPixel(5, getResources());
+        LayoutParams.rightMargin = NotePadPlus.GetDipsFromPixel(5, getResources());
         addNote.setLayoutParams(LayoutParams);
         
         // Starts a new empty note through ACTION_INSERT on the notes URI, then closes the browser.

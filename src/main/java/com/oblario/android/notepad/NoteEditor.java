@@ -345,7 +345,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 			@Override
 			public void onClick(View arg0) {
 				onPause();
-				final Intent notesListIntent = new Intent(NoteEditor.this.getBaseContext(), NotesList.class);
+				final Intent notesListIntent = new Intent(NoteEditor.this.getBaseContext(), NotePadPlus.class);
 				// Brings an existing notes list to the front and clears the activities above it
 				// instead of stacking a new one.
 				notesListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -466,7 +466,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		listView.setOnItemClickListener(this);
 		// some other visual settings
 		popupWindow.setFocusable(true);
-		popupWindow.setWidth(NotesList.GetDipsFromPixel(160, getResources()));
+		popupWindow.setWidth(NotePadPlus.GetDipsFromPixel(160, getResources()));
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// set the list view as pop up window content
 		popupWindow.setContentView(listView);
@@ -829,7 +829,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 	private final void deleteNote() {
 		if (NotePadPreferences.getIsDeletePrompt(getBaseContext()) == false) {
 			getContentResolver().delete(mUri, null, null);
-			final Intent notesListIntent = new Intent(NoteEditor.this.getBaseContext(), NotesList.class);
+			final Intent notesListIntent = new Intent(NoteEditor.this.getBaseContext(), NotePadPlus.class);
 			// Together with NEW_TASK, CLEAR_TASK clears the whole task, leaving the notes list as
 			// its only activity.
 			notesListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -855,7 +855,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 						getContentResolver().delete(mUri, null, null);
 						mText.setText("");
 					}
-					final Intent notesListIntent = new Intent(NoteEditor.this.getBaseContext(), NotesList.class);
+					final Intent notesListIntent = new Intent(NoteEditor.this.getBaseContext(), NotePadPlus.class);
 					notesListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(notesListIntent);

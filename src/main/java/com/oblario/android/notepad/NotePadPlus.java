@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.DataSetObserver;
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -321,6 +323,13 @@ public class NotePadPlus extends Activity {
 		NoteList.setLayoutAnimation(ListAnimController);		
 	}
 
+	/** Turns dips into pixels by the display's density. */
+	public static int GetDipsFromPixel(int dips, Resources resources)
+	{
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips,
+		    resources.getDisplayMetrics());
+	}
+
 	@Override
 	protected void onDestroy()
 	{
@@ -357,7 +366,7 @@ public class NotePadPlus extends Activity {
 	private void RefreshListView()
 	{
 		notesCursor = managedQuery(getIntent().getData(), PROJECTION, null,
-		    null, "modified DESC");
+		    null, NotePadPreferences.getSortOrder(this));
 
 		// Check how many notes we have
 		int nCount = notesCursor.getCount();
@@ -427,7 +436,7 @@ public class NotePadPlus extends Activity {
 
 		for (int i = 0; i < nItemCount; i++)
 		{				
-			if (cur.moveToNext())
+			if (cur.moveToPosition(i))
 			{
 				int iTitleIndex = cur.getColumnIndex("title");
 				int iModifiedDateIndex = cur
@@ -504,7 +513,7 @@ public class NotePadPlus extends Activity {
 		intent.addCategory(Intent.CATEGORY_ALTERNATIVE);
 		
 		menu.addIntentOptions(Menu.CATEGORY_ALTERNATIVE, 0, 0, new ComponentName(
-		    this, NotesList.class), null, intent, 0, null);
+		    this, NotePadPlus.class), null, intent, 0, null);
 		
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -588,7 +597,11 @@ public class NotePadPlus extends Activity {
 		// The edit URI is always built on CONTENT_URI, whatever the intent data is.
 		NewIntent.setData(NotePad.NoteColumns.CONTENT_URI);
 		Uri noteUri = ContentUris.withAppendedId(NewIntent.getData(), noteId);
-    	startActivity(new Intent(Intent.ACTION_EDIT, noteUri));						
+		// With the "note view" setting on, the note opens read-only in NoteViewer first.
+		Intent open = new Intent(Intent.ACTION_EDIT, noteUri);
+		if (NotePadPreferences.getIsNoteViewer(this))
+			open.setClass(this, NoteViewer.class);
+    	startActivity(open);						
 	}
 	
 	private void createContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)

@@ -23,9 +23,9 @@ public class NotePadShortcut extends Activity {
         if(getIntent().hasExtra(NotePadUtil.ID_NAME))
         	strID = getIntent().getStringExtra(NotePadUtil.ID_NAME);
        
-        Intent Target = new Intent(this, NotesList.class); 
+        Intent Target = new Intent(this, NotePadPlus.class); 
         // The shortcut starts from the home screen, so the target needs a new task. CLEAR_TOP
-        // reuses an existing NotesList instead of stacking another one.
+        // reuses an existing NotePadPlus instead of stacking another one.
         Target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
         Target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if(strID != null)

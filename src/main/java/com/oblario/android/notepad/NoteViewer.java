@@ -359,7 +359,7 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 			public void onClick(View v) {
 
 				NoteViewer.this.onPause();
-				Intent i = new Intent(getBaseContext(),NotesList.class);
+				Intent i = new Intent(getBaseContext(),NotePadPlus.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				NoteViewer.this.finish();
@@ -769,7 +769,7 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 		{
 			getContentResolver().delete(mUri, null, null);
 
-			Intent i = new Intent(getBaseContext(),NotesList.class);
+			Intent i = new Intent(getBaseContext(),NotePadPlus.class);
 			// CLEAR_TASK makes the notes list the only activity left in the task after deletion.
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(i);
@@ -789,7 +789,7 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 						getContentResolver().delete(mUri, null, null);
 						mText.setText("");
 					}
-					Intent i = new Intent(getBaseContext(),NotesList.class);
+					Intent i = new Intent(getBaseContext(),NotePadPlus.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
 					finish();
@@ -1055,7 +1055,7 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 
 		// some other visual settings
 		popupWindow.setFocusable(true);
-		popupWindow.setWidth(NotesList.GetDipsFromPixel(160,getResources()));
+		popupWindow.setWidth(NotePadPlus.GetDipsFromPixel(160,getResources()));
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// set the list view as pop up window content
