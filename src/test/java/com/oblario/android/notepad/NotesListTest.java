@@ -52,7 +52,7 @@ public class NotesListTest {
 		return Notes.context().getPackageManager().resolveActivity(typed, 0).activityInfo.name;
 	}
 
-	private static List<String> titles(NotePadPlus list) {
+	static List<String> titles(NotePadPlus list) {
 		List<String> titles = new ArrayList<>();
 		ListView view = Notes.find(list, ListView.class).get(0);
 		for (int i = 0; i < view.getAdapter().getCount(); i++)
