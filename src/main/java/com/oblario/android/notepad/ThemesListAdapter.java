@@ -46,7 +46,7 @@ public class ThemesListAdapter extends BaseAdapter {
 		((ImageView) convertView.findViewById(R.id.theme_image)).setImageResource(theme.getThemeImage());
 		((TextView) convertView.findViewById(R.id.theme_name)).setText(theme.getThemeName());
 		long storedID = NotePadPreferences.isCustomTheme(context) ? NotePadUtil.CUSTOM_THEME_ID
-				: NotePadPreferences.getThemeID(context);
+				: NotePadPreferences.getTheme(context).getThemeID();
 		convertView.setBackgroundColor(theme.getThemeID() == storedID ? SELECTED_COLOR : Color.TRANSPARENT);
 		return convertView;
 	}

@@ -46,7 +46,12 @@ public class Launch {
 		System.out.println("Screenshot: target/screen.png");
 	}
 
+	/**
+	 * Robolectric draws with a clock that never runs, so the list rows' entry animations are
+	 * ended here, as a device ends them a moment after the screen opens.
+	 */
 	private static void printTexts(View view) {
+		view.clearAnimation();
 		if (view instanceof TextView && view.isShown())
 			System.out.println("  " + ((TextView) view).getText());
 		if (view instanceof ViewGroup)

@@ -33,6 +33,7 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
 			mChannels[i].setMax(255);
 			mChannels[i].setProgress(values[i]);
 			mChannels[i].setProgressTintList(ColorStateList.valueOf(CHANNEL_COLORS[i]));
+			mChannels[i].setThumbTintList(ColorStateList.valueOf(CHANNEL_COLORS[i]));
 			mChannels[i].setOnSeekBarChangeListener(this);
 			layout.addView(mChannels[i]);
 		}

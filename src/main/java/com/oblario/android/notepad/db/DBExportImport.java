@@ -28,7 +28,7 @@ public class DBExportImport {
 
 	/**
 	 * The live notes database in the app's own data directory. NotePadProvider names it when it is
-	 * created, which is before any screen of the app runs.
+	 * created: on a device as the app's process starts, before any screen.
 	 */
 	public static File DATA_DIRECTORY_DATABASE;
 
