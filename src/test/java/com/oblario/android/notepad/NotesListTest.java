@@ -91,10 +91,11 @@ public class NotesListTest {
 	}
 
 	@Test
-	public void tapOpensTheViewerWhoseEditButtonOpensTheEditor() {
+	public void tapOpensTheViewerWhoseEditButtonOpensTheEditorOrTheEditorWithNoteViewOff() {
 		Uri note = Notes.add("a", "text", 1);
 		NotePadPlus list = open();
-		Notes.find(list, ListView.class).get(0).performItemClick(null, 0, 0);
+		ListView rows = Notes.find(list, ListView.class).get(0);
+		rows.performItemClick(null, 0, 0);
 		Intent view = started(list);
 		assertEquals(NoteViewer.class.getName(), target(view));
 		assertEquals(note, view.getData());
@@ -104,15 +105,10 @@ public class NotesListTest {
 		Intent edit = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(NoteEditor.class.getName(), target(edit));
 		assertEquals(note, edit.getData());
-	}
 
-	@Test
-	public void tapOpensTheEditorWithNoteViewOff() {
 		Notes.settings().putBoolean(Notes.key(R.string.preference_note_view), false).commit();
-		Uri note = Notes.add("a", "text", 1);
-		NotePadPlus list = open();
-		Notes.find(list, ListView.class).get(0).performItemClick(null, 0, 0);
-		Intent edit = started(list);
+		rows.performItemClick(null, 0, 0);
+		edit = started(list);
 		assertEquals(NoteEditor.class.getName(), target(edit));
 		assertEquals(note, edit.getData());
 	}
