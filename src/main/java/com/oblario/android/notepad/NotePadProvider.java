@@ -100,7 +100,8 @@ public class NotePadProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String where, String[] whereArgs) {
-		int count = mOpenHelper.getWritableDatabase().delete(TABLE_NAME, where(uri, where), whereArgs(uri, whereArgs));
+		int count = mOpenHelper.getWritableDatabase().delete(TABLE_NAME, where(uri, where),
+				whereArgs(uri, whereArgs));
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
@@ -115,11 +116,13 @@ public class NotePadProvider extends ContentProvider {
 
 	/** A note's URI narrows the selection to its id, given as a parameter. */
 	private static String where(Uri uri, String where) {
-		return match(uri) == NOTE_ID ? DatabaseUtils.concatenateWhere(where, NotePad.NoteColumns._ID + " = ?") : where;
+		return match(uri) == NOTE_ID ? DatabaseUtils.concatenateWhere(where, NotePad.NoteColumns._ID + " = ?")
+				: where;
 	}
 
 	private static String[] whereArgs(Uri uri, String[] whereArgs) {
-		return match(uri) == NOTE_ID ? DatabaseUtils.appendSelectionArgs(whereArgs, new String[] { uri.getLastPathSegment() })
+		return match(uri) == NOTE_ID
+				? DatabaseUtils.appendSelectionArgs(whereArgs, new String[] { uri.getLastPathSegment() })
 				: whereArgs;
 	}
 
