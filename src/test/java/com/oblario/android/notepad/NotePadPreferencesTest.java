@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -153,8 +154,11 @@ public class NotePadPreferencesTest {
 	}
 
 	@Test
-	public void shortcutEntriesAskTheLauncherForShortcuts() {
+	public void shortcutEntriesAskTheLauncherForShortcuts() throws Exception {
 		NotePadPreferences settings = open();
+		String[] asked = settings.getPackageManager().getPackageInfo(settings.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions;
+		assertTrue(Arrays.asList(asked).contains("com.android.launcher.permission.INSTALL_SHORTCUT"));
 		click(settings, R.string.preference_app_shortcut);
 		Robolectric.buildActivity(NotePadShortcut.class, shadowOf(settings).getNextStartedActivity()).setup();
 		click(settings, R.string.preference_new_notes_shortcut);
