@@ -46,6 +46,7 @@ public class DirectoryBrowser extends ListActivity {
         {
         	Toast.makeText(this, "No SD card found.", Toast.LENGTH_LONG).show();
         	finish();
+        	return;
         }
        
        
@@ -130,10 +131,9 @@ public class DirectoryBrowser extends ListActivity {
         	// toast below.
         	String temp =  android.webkit.MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(f).toString());
         	String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(temp);
-        	if(mime.equals("text/plain")){
+        	if("text/plain".equals(mime)){
         		String s = "";
-        		try{
-                  BufferedReader in = new BufferedReader(new FileReader(f));
+        		try (BufferedReader in = new BufferedReader(new FileReader(f))) {
                   String line;
                   // readLine drops line endings and each line gets "\n" appended, so "a\r\nb"
                   // becomes "a\nb\n".
@@ -217,6 +217,9 @@ public class DirectoryBrowser extends ListActivity {
         }
         catch(Exception e){
           Toast.makeText(this, "Permission denied to open directory",Toast.LENGTH_LONG).show();
+          // Nothing has listed yet, so there is no directory to fall back to: the list stays empty.
+          if(present_directory == null)
+            return;
           if(present_directory.getAbsoluteFile().equals(root_directory))
             is_root_directory = true;
           else

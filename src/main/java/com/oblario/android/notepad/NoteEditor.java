@@ -272,6 +272,9 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		setContentView(R.layout.note_editor);
 		mText = (EditText) findViewById(R.id.note);
 		mCursor = managedQuery(mUri, PROJECTION, null, null, null);
+		// A note whose row is gone is shown as an error, as with no cursor at all.
+		if (mCursor != null && mCursor.getCount() == 0)
+			mCursor = null;
 		// This is restored only after recreation. Otherwise onResume fills it from the stored note
 		// on first display.
 		if (savedInstanceState != null) {
@@ -599,10 +602,12 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 			String note = mCursor.getString(COLUMN_INDEX_NOTE);
 			// setTextKeepState keeps the current selection while replacing the text.
 			mText.setTextKeepState(note);
-			// Text passed in with the insert intent replaces the stored text on every resume.
+			// Text passed in with the insert intent replaces the stored text on the first resume
+			// only; later resumes show the stored text, with the user's edits.
 			// mOriginalContent still takes the stored note, so revert returns to the stored text.
 			if (sharedText != null) {
 				mText.setTextKeepState(sharedText);
+				sharedText = null;
 			}
 			// If we hadn't previously retrieved the original text, do so
 			// now. This allows the user to revert their changes.
@@ -625,14 +630,16 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Save away the original text, so we still have it if the activity
 		// needs to be killed while paused.
 		outState.putString(ORIGINAL_CONTENT, mOriginalContent);
 	}
 	/**
-	 * Stores the editor text on every pause. Finishing an insert with empty text deletes the
-	 * inserted row. Empty text with an empty stored note cancels and finishes, even on a plain
-	 * pause. Otherwise the note is saved only when its text differs from the stored one.
+	 * Stores the editor text on every pause. Finishing an insert with empty text, or pausing it
+	 * while its stored note is empty too, deletes the inserted row. Empty text with an empty stored
+	 * note cancels and finishes, even on a plain pause. Otherwise the note is saved only when its
+	 * text differs from the stored one.
 	 */
 	@Override
 	protected void onPause() {
@@ -645,7 +652,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		// The comparison is against the stored row, not mOriginalContent, so unchanged text causes
 		// no write.
 		String data = mCursor.getString(COLUMN_INDEX_NOTE).toString();
-		if (this.isFinishing() && (dataToBeStoredLength == 0) && (mCursor != null) && (mState == STATE_INSERT)) {
+		if ((this.isFinishing() || data.length() == 0) && (dataToBeStoredLength == 0) && (mCursor != null) && (mState == STATE_INSERT)) {
 			setResult(RESULT_CANCELED);
 			if (mCursor != null) {
 				mCursor.close();
@@ -690,9 +697,9 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// Revert is offered only when the editor text differs from the stored note. This relies on
-		// a non-null cursor in the edit state.
-		if (mState == STATE_EDIT) {
+		// Revert is offered only when the editor text differs from the stored note. A note with no
+		// cursor (its row is gone) gets the insert entries, which only close the screen.
+		if (mState == STATE_EDIT && mCursor != null) {
 			menu.setGroupVisible(R.id.menu_group_edit, true);
 			menu.setGroupVisible(R.id.menu_group_insert, false);
 			String savedText = mCursor.getString(COLUMN_INDEX_NOTE);
@@ -1061,11 +1068,10 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 				noteFile.createNewFile();
 			}
 			// write contents to file
-			FileOutputStream fOut = new FileOutputStream(noteFile);
-			OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-			myOutWriter.append(dataToWrite);
-			myOutWriter.close();
-			fOut.close();
+			try (FileOutputStream fOut = new FileOutputStream(noteFile);
+					OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut)) {
+				myOutWriter.append(dataToWrite);
+			}
 			Toast.makeText(c, "Saved at " + noteFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			// Saving failed
@@ -1107,8 +1113,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 	 */
 	public void createInvoice(Uri uri)
 	{
-		try {
-			ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
+		try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w")) {
 			if(pfd !=null){
 				FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
 				fileOutputStream.write(fileContent.getBytes());
@@ -1117,6 +1122,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 				Toast.makeText(NoteEditor.this.getBaseContext(),"Saved",Toast.LENGTH_SHORT).show();
 			}
 		} catch (IOException e) {
+			Toast.makeText(NoteEditor.this.getBaseContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}

@@ -12,6 +12,7 @@ import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -226,8 +227,9 @@ public class NotePadPlus extends Activity {
 			}
 		});
 
-		// Register content observer
-		ContentObserver mClonserver = new ContentObserver(null)
+		// Register content observer. Changes can be reported on a binder thread, so the handler
+		// brings each reload to the main thread, which alone may touch the views.
+		ContentObserver mClonserver = new ContentObserver(new Handler())
 		{
 			@Override
 			public void onChange(boolean selfChange)
@@ -537,7 +539,8 @@ public class NotePadPlus extends Activity {
 				startActivity(OIntent);
 				return true;
 			case R.id.menu_save_all_file:
-				Cursor rCur = managedQuery(getIntent().getData(), PROJECTION,
+				// Not managed, since it is closed below: a managed cursor is requeried on restart.
+				Cursor rCur = getContentResolver().query(getIntent().getData(), PROJECTION,
 				    null, null, "modified DESC");		
 
 				if (rCur != null)

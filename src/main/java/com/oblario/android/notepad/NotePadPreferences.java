@@ -878,9 +878,8 @@ public class NotePadPreferences extends PreferenceActivity implements
     }
 
     private void createBackup(Uri uri) {
-        try {
-            ParcelFileDescriptor pfd = getContentResolver().
-                    openFileDescriptor(uri, "w");
+        try (ParcelFileDescriptor pfd = getContentResolver().
+                    openFileDescriptor(uri, "w")) {
             if (pfd != null) {
                 File src = DBExportImport.DATA_DIRECTORY_DATABASE;
                 FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
@@ -889,8 +888,11 @@ public class NotePadPreferences extends PreferenceActivity implements
                 FileChannel to = fileOutputStream.getChannel();
 
                 try {
-                    // The whole database file is copied from offset 0 in one transferTo call.
-                    from.transferTo(0, from.size(), to);
+                    // The whole database file is copied from offset 0. transferTo may move fewer
+                    // bytes than asked, so it goes on from where the last call stopped.
+                    long done = 0;
+                    while (done < from.size())
+                        done += from.transferTo(done, from.size() - done, to);
                 } catch (IOException e) {
                     throw e;
                 } finally {
@@ -906,6 +908,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                 Toast.makeText(context, R.string.backup_success, Toast.LENGTH_LONG).show();
             }
         } catch (IOException e) {
+            Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -925,9 +928,8 @@ public class NotePadPreferences extends PreferenceActivity implements
 
     boolean saveFileToAppDataDirectoryAndRestoreBackupFile(Uri uri) {
 
-        try {
-            ParcelFileDescriptor pfd = getContentResolver().
-                    openFileDescriptor(uri, "r");
+        try (ParcelFileDescriptor pfd = getContentResolver().
+                    openFileDescriptor(uri, "r")) {
             if (pfd != null) {
                 //To save the selected file's content from external directory to internal app data directory
                 FileInputStream fileInputStream = new FileInputStream(pfd.getFileDescriptor());
@@ -945,7 +947,9 @@ public class NotePadPreferences extends PreferenceActivity implements
                 FileChannel toChannel = fileOutputStream.getChannel();
 
                 try {
-                    from.transferTo(0, from.size(), toChannel);
+                    long done = 0;
+                    while (done < from.size())
+                        done += from.transferTo(done, from.size() - done, toChannel);
                 } catch (IOException e) {
                     throw e;
                 } finally {

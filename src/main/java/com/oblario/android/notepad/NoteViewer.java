@@ -275,6 +275,9 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 		mText = (EditText) findViewById(R.id.note);
 
 		mCursor = managedQuery(mUri, PROJECTION, null, null, null);
+		// A note whose row is gone is shown as an error, as with no cursor at all.
+		if (mCursor != null && mCursor.getCount() == 0)
+			mCursor = null;
 
 		if (savedInstanceState != null) {
 			mOriginalContent = savedInstanceState.getString(ORIGINAL_CONTENT);
@@ -516,9 +519,10 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 			mText.setTextKeepState(temp);
 			String shtext = sharedText;
 			if (shtext != null){
-				// Text shared in on insert replaces the loaded note on every resume, since
-				// sharedText is never cleared.
+				// Text shared in on insert replaces the loaded note on the first resume only, so
+				// later resumes show the stored note with the user's edits.
 				mText.setTextKeepState(shtext);
+				sharedText = null;
 			}
 
 			// The original text is captured only once, or restored from saved state, so revert
@@ -545,7 +549,7 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-
+		super.onSaveInstanceState(outState);
 		outState.putString(ORIGINAL_CONTENT, mOriginalContent);
 	}
 
@@ -568,10 +572,10 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 		// Column 1 is the stored note text, which is compared with the editor contents.
 		tString = mCursor.getString(1).toString();
 
-		// An empty new note that is being finished has its placeholder row deleted. When both the
-		// text and the stored note are empty, the note is cancelled. Otherwise it is saved only if
-		// the text differs from the stored note.
-		if (isFinishing() && length ==0 && mCursor != null && mState == STATE_INSERT) 
+		// An empty new note that is being finished, or whose stored note is empty too, has its
+		// placeholder row deleted. When both the text and the stored note are empty, the note is
+		// cancelled. Otherwise it is saved only if the text differs from the stored note.
+		if ((isFinishing() || tString.length() == 0) && length ==0 && mCursor != null && mState == STATE_INSERT) 
 		{
 			setResult(RESULT_CANCELED);
 			if (mCursor != null) {
@@ -620,8 +624,9 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// Check if note has changed and enable/disable the revert option
-		if (mState == STATE_EDIT) {
+		// Check if note has changed and enable/disable the revert option. A note with no cursor
+		// (its row is gone) gets the insert entries, which only close the screen.
+		if (mState == STATE_EDIT && mCursor != null) {
 			menu.setGroupVisible(R.id.menu_group_edit, true);
 			menu.setGroupVisible(R.id.menu_group_insert, false);
 			String savedNote = mCursor.getString(COLUMN_INDEX_NOTE);
@@ -1017,13 +1022,12 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 					file.createNewFile();
 				}
 
-				FileOutputStream fos = new FileOutputStream(file);
 				// The writer uses the platform default charset, and closing it flushes the text to
 				// the file.
-				OutputStreamWriter out = new OutputStreamWriter(fos);
-				out.append(text);
-				out.close();
-				fos.close(); //remember to flush and close out
+				try (FileOutputStream fos = new FileOutputStream(file);
+						OutputStreamWriter out = new OutputStreamWriter(fos)) {
+					out.append(text);
+				}
 
 				Toast.makeText(context, "Saved at " + file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 			}

@@ -179,6 +179,20 @@ public class NoteEditorTest {
 	}
 
 	@Test
+	public void aNoteWhoseRowIsGoneShowsAnErrorInTheViewerAndTheEditor() {
+		Uri gone = Notes.add("t", "x", 1);
+		Notes.context().getContentResolver().delete(gone, null, null);
+		Intent edit = new Intent(Intent.ACTION_EDIT, gone);
+		for (ActivityController<? extends Activity> screen : Arrays.asList(
+				Robolectric.buildActivity(NoteViewer.class, edit).setup(), editor(Intent.ACTION_EDIT, gone))) {
+			assertEquals("Error", ((TextView) screen.get().findViewById(R.id.notetitle)).getText().toString());
+			assertEquals("Error loading note", text(screen.get()).getText().toString());
+			screen.pause();
+		}
+		assertEquals(Collections.emptyList(), Notes.all());
+	}
+
+	@Test
 	public void titleTapOpensTheTitleEditorWhichStoresTheNewTitle() {
 		Uri note = Notes.add("Old", "text", 1);
 		ActivityController<NoteEditor> controller = editor(Intent.ACTION_EDIT, note);

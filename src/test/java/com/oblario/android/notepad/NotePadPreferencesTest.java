@@ -247,6 +247,7 @@ public class NotePadPreferencesTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
 		shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
 		assertEquals(Arrays.asList("backed up=1"), Notes.all());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("backed up"), NotesListTest.titles(list));
 	}
 

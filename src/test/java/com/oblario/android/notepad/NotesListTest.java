@@ -1,15 +1,20 @@
 package com.oblario.android.notepad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -114,7 +120,7 @@ public class NotesListTest {
 	}
 
 	@Test
-	public void contextMenuOpensAndDeletesAndTheListReloads() {
+	public void contextMenuOpensAndDeletesAndTheListReloads() throws Exception {
 		Notes.add("newer", "1", 2);
 		Uri older = Notes.add("older", "2", 1);
 		NotePadPlus list = open();
@@ -124,9 +130,26 @@ public class NotesListTest {
 		assertEquals(older, edit.getData());
 
 		list.onContextItemSelected(contextItem(R.id.context_delete, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("older"), titles(list));
 		Notes.add("newest", "3", 3);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("newest", "older"), titles(list));
+
+		// On a device the provider's change comes in on a binder thread; the list reloads on its own.
+		final Throwable[] failure = new Throwable[1];
+		Thread binder = new Thread(() -> {
+			try {
+				Notes.context().getContentResolver().delete(older, null, null);
+			} catch (Throwable e) {
+				failure[0] = e;
+			}
+		});
+		binder.start();
+		binder.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(failure[0]);
+		assertEquals(Arrays.asList("newest"), titles(list));
 	}
 
 	@Test
@@ -147,9 +170,13 @@ public class NotesListTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Notes.add("old", "one\ntwo", 1);
 		Notes.add("new", "three", 2);
-		shadowOf(open()).clickMenuItem(R.id.menu_save_all_file);
+		NotePadPlus list = open();
+		shadowOf(list).clickMenuItem(R.id.menu_save_all_file);
 		File file = new File(Environment.getExternalStorageDirectory(), "Notes/RNote.txt");
 		assertEquals("new:\r\nthree\r\n\r\nold:\r\none\r\ntwo", Notes.read(file));
+		// The platform requeries every managed cursor when the list comes back: none may be closed.
+		for (Cursor managed : shadowOf(list).getManagedCursors())
+			assertFalse(managed.isClosed());
 	}
 
 	@Test
@@ -181,6 +208,15 @@ public class NotesListTest {
 		assertEquals(NoteEditor.class.getName(), target(insert));
 		assertEquals("hi", insert.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(open(new Intent(Intent.ACTION_SEND).setType("text/plain")).isFinishing());
+
+		ActivityController<NoteEditor> editor = Robolectric.buildActivity(NoteEditor.class, insert).setup();
+		EditText text = (EditText) editor.get().findViewById(R.id.note);
+		assertEquals("hi", text.getText().toString());
+		text.setText("hi there");
+		editor.pause().stop().restart().start().resume();
+		assertEquals("hi there", text.getText().toString());
+		editor.pause();
+		assertEquals(Arrays.asList("hi there=hi there"), Notes.all());
 	}
 
 	@Test
@@ -223,6 +259,11 @@ public class NotesListTest {
 
 		shadowOf(rows).performItemClick(0);
 		assertEquals(docsRow, rowOf(rows, "docs"));
+
+		ShadowEnvironment.setExternalStorageDirectory(new File(docs, "gone").toPath());
+		browser = Robolectric.buildActivity(DirectoryBrowser.class).setup().get();
+		assertEquals("Permission denied to open directory", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, browser.getListView().getCount());
 	}
 
 	private static List<String> rows(ListView rows) {
