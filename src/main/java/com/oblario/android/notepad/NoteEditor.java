@@ -448,23 +448,23 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		}
 		popUpContents = new String[objects.size()];
 		objects.toArray(popUpContents);
-		popupWindowDogs = popupWindowDogs();
+		popupWindowMenu = popupWindowMenu();
 
 		final TextView more = (TextView) findViewById(R.id.more);
 		more.setVisibility(View.VISIBLE);
 		more.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				popupWindowDogs.showAsDropDown(v, -1, 0);
+				popupWindowMenu.showAsDropDown(v, -1, 0);
 			}
 		});
 	}
-	PopupWindow popupWindowDogs;
+	PopupWindow popupWindowMenu;
 	String[] popUpContents;
-	public PopupWindow popupWindowDogs() {
+	public PopupWindow popupWindowMenu() {
 		final PopupWindow popupWindow = new PopupWindow(this);
 		// our ListView
 		ListView listView = new ListView(this);
-		listView.setAdapter(dogsAdapter(popUpContents));
+		listView.setAdapter(menuAdapter(popUpContents));
 		listView.setScrollingCacheEnabled(false);
 		listView.setOnItemClickListener(this);
 		// some other visual settings
@@ -475,8 +475,8 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		popupWindow.setContentView(listView);
 		return popupWindow;
 	}
-	private ArrayAdapter<String> dogsAdapter(String[] dogs) {
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, dogs) {
+	private ArrayAdapter<String> menuAdapter(String[] items) {
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// A new TextView is made for every row. onItemClick reads the tag from it and
@@ -501,18 +501,18 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
-		// The cast holds because dogsAdapter builds each row view with NoteEditor.this as its
+		// The cast holds because menuAdapter builds each row view with NoteEditor.this as its
 		// context.
-		NoteEditor button = (NoteEditor) v.getContext();
+		NoteEditor editor = (NoteEditor) v.getContext();
 
 		Animation fadeIn = AnimationUtils.loadAnimation(v.getContext(), android.R.anim.fade_in);
 		fadeIn.setDuration(10);
 		v.startAnimation(fadeIn);
-		button.popupWindowDogs.dismiss();
+		editor.popupWindowMenu.dismiss();
 		// The tag is the decimal form of an R.string id, so the cases below compare against
 		// R.string ids, not R.id values.
-		int pwd = Integer.parseInt(((TextView) v).getTag().toString());
-		switch (pwd) {
+		int selectedID = Integer.parseInt(((TextView) v).getTag().toString());
+		switch (selectedID) {
 
 			case R.string.resolve_title: // THE MENU KEY
 				if (!Intent.ACTION_INSERT.equals(action) && mCursor != null) {

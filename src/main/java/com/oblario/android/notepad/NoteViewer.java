@@ -92,7 +92,7 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 	private TextView edit;
 	private FrameLayout searchBoxLayout;
 	String[] popUpContents;
-	PopupWindow popupWindowDogs;
+	PopupWindow popupWindowMenu;
 
 
 	/**
@@ -479,13 +479,13 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 		popUpContents = new String[contents.size()];
 		contents.toArray(popUpContents);
 
-		popupWindowDogs = popupWindowDogs();
+		popupWindowMenu = popupWindowMenu();
 
 		TextView viewMore = (TextView) findViewById(R.id.more);
 		viewMore.setVisibility(View.VISIBLE);
 		viewMore.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				popupWindowDogs.showAsDropDown(v, -1, 0);
+				popupWindowMenu.showAsDropDown(v, -1, 0);
 			}
 		});
 
@@ -1039,22 +1039,22 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 		}
 	}
 
-	public PopupWindow popupWindowDogs() {
+	public PopupWindow popupWindowMenu() {
 
 		// initialize a pop up window type
 		PopupWindow popupWindow = new PopupWindow(this);
 
 		// the drop down list is a list view
-		ListView listViewDogs = new ListView(this);
+		ListView listViewMenu = new ListView(this);
 
 		// set our adapter and pass our pop up window contents
 
-		listViewDogs.setAdapter(dogsAdapter(popUpContents));
+		listViewMenu.setAdapter(menuAdapter(popUpContents));
 
-		listViewDogs.setScrollingCacheEnabled(false);
+		listViewMenu.setScrollingCacheEnabled(false);
 
 		// set the item click listener
-		listViewDogs.setOnItemClickListener(this);
+		listViewMenu.setOnItemClickListener(this);
 
 
 		// some other visual settings
@@ -1063,16 +1063,16 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		// set the list view as pop up window content
-		popupWindow.setContentView(listViewDogs);
+		popupWindow.setContentView(listViewMenu);
 		return popupWindow;
 	}
 
 	/*
 	 * adapter where the list values will be set
 	 */
-	private ArrayAdapter<String> dogsAdapter(String dogsArray[]) {
+	private ArrayAdapter<String> menuAdapter(String menuArray[]) {
 
-		ArrayAdapter<String> popupDogsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, dogsArray) {
+		ArrayAdapter<String> popupMenuAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, menuArray) {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
@@ -1099,7 +1099,7 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 		};
 
 		// return the adapter
-		return popupDogsAdapter;
+		return popupMenuAdapter;
 	}
 
 
@@ -1109,13 +1109,13 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 		// The clicked row was created with this activity as its context, so the cast returns this
 		// viewer.
 		NoteViewer activity = (NoteViewer) view.getContext();
-		Animation pushDownIn	= AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in);
+		Animation fadeIn	= AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in);
 		// A 10ms fade gives brief touch feedback before the popup closes.
-		pushDownIn.setDuration(10);
-		view.startAnimation(pushDownIn);
+		fadeIn.setDuration(10);
+		view.startAnimation(fadeIn);
 
 
-		activity.popupWindowDogs.dismiss();
+		activity.popupWindowMenu.dismiss();
 
 		// The tag holds a string resource id as decimal text, so it is parsed back and matched
 		// against R.string ids. This works only because each entry was built as "label::id".

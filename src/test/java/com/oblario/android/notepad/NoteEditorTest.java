@@ -47,7 +47,7 @@ public class NoteEditorTest {
 	/** Taps the entry of the editor's "More" popup that the string names. */
 	private static void popup(NoteEditor editor, int entry) {
 		editor.findViewById(R.id.more).performClick();
-		ListView rows = (ListView) editor.popupWindowDogs.getContentView();
+		ListView rows = (ListView) editor.popupWindowMenu.getContentView();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
 			if (row.getTag().equals(String.valueOf(entry))) {
