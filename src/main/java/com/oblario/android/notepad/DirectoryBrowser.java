@@ -129,8 +129,8 @@ public class DirectoryBrowser extends ListActivity {
         } else {
         	// Only files whose extension maps to "text/plain" are read; anything else gets the
         	// toast below.
-        	String temp =  android.webkit.MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(f).toString());
-        	String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(temp);
+        	String extension =  android.webkit.MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(f).toString());
+        	String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         	if("text/plain".equals(mime)){
         		String s = "";
         		try (BufferedReader in = new BufferedReader(new FileReader(f))) {
@@ -228,8 +228,8 @@ public class DirectoryBrowser extends ListActivity {
           return;
         }
         // Rows come from path, so their positions match fileList for onListItemClick.
-        ArrayAdapter<String> fileList = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, path);
-        setListAdapter(fileList);
-        fileList.notifyDataSetChanged();
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, path);
+        setListAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -1103,7 +1103,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 			// read.
 			if(resultCode == RESULT_OK && data.getData()!=null) {
 				Uri fileUri = data.getData();
-				createInvoice(fileUri);
+				writeFileContent(fileUri);
 			}
 		}
 	}
@@ -1111,7 +1111,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 	 * Writes fileContent in the platform default charset, without the CRLF conversion that
 	 * SaveToFile applies.
 	 */
-	public void createInvoice(Uri uri)
+	public void writeFileContent(Uri uri)
 	{
 		try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w")) {
 			if(pfd !=null){

@@ -229,7 +229,7 @@ public class NotePadPlus extends Activity {
 
 		// Register content observer. Changes can be reported on a binder thread, so the handler
 		// brings each reload to the main thread, which alone may touch the views.
-		ContentObserver mClonserver = new ContentObserver(new Handler())
+		ContentObserver notesObserver = new ContentObserver(new Handler())
 		{
 			@Override
 			public void onChange(boolean selfChange)
@@ -239,7 +239,7 @@ public class NotePadPlus extends Activity {
 			}
 		};
 
-		notesCursor.registerContentObserver(mClonserver);
+		notesCursor.registerContentObserver(notesObserver);
 
 		// Get screen size and density
 		DisplayMetrics dm = new DisplayMetrics();
@@ -313,12 +313,12 @@ public class NotePadPlus extends Activity {
 		ListAnimSet.addAnimation(alphaAnim);
 
 		// Each row slides in from one full row width to the right while fading in.
-		Animation TanAnim = new TranslateAnimation(
+		Animation TranslateAnim = new TranslateAnimation(
 		    Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0,
 		    Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
 
-		TanAnim.setDuration(60);
-		ListAnimSet.addAnimation(TanAnim);
+		TranslateAnim.setDuration(60);
+		ListAnimSet.addAnimation(TranslateAnim);
 		// A delay of 2.5 times the 60 ms duration starts each row 150 ms after the one above it.
 		ListAnimController = new LayoutAnimationController(ListAnimSet, 2.5f);
 		ListAnimController.setOrder(LayoutAnimationController.ORDER_NORMAL);
