@@ -291,9 +291,8 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		openFile = (ImageButton) findViewById(R.id.openfile);
 
 		searchBoxLayout = (FrameLayout) findViewById(R.id.searchbox_layout);
-		// 4 is View.INVISIBLE, which hides the view but keeps its place in the layout. The 0 used
-		// elsewhere is View.VISIBLE.
-		openFile.setVisibility(4);
+		// INVISIBLE hides the view but keeps its place in the layout.
+		openFile.setVisibility(View.INVISIBLE);
 
 		noteTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -384,9 +383,9 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		// the block below hides them again, so these two steps must stay in this order.
 		loadNextPreviousNoteUris();
 		if (Intent.ACTION_INSERT.equals(action)) {
-			nextNote.setVisibility(4);
-			prevNote.setVisibility(4);
-			addNote.setVisibility(4);
+			nextNote.setVisibility(View.INVISIBLE);
+			prevNote.setVisibility(View.INVISIBLE);
+			addNote.setVisibility(View.INVISIBLE);
 			/**
 			 * For Note Pad: Intercepts action, loading another activity from another app,
 			 * to create a new note quickly.
@@ -397,7 +396,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 			}
 		}
 		// we can have search box but make is invisible
-		searchBoxLayout.setVisibility(4);
+		searchBoxLayout.setVisibility(View.INVISIBLE);
 		int fontSize = NotePadPreferences.getFontSize(this);
 		mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 		// Set font style
@@ -971,8 +970,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		// read data
 		Cursor cursor = managedQuery(intent.getData(), PROJECTION, null, null, "modified DESC");
 		mCursor.moveToFirst();
-		// Column 0 of PROJECTION is _id.
-		long currentNoteId = mCursor.getLong(0);
+		long currentNoteId = mCursor.getLong(COLUMN_INDEX_ID);
 
 		long prevNoteId = 0;
 		long nextNoteId = 0;
@@ -1005,15 +1003,15 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		}
 		if (nextNoteId != 0) {
 			nextMUri = ContentUris.withAppendedId(intent.getData(), nextNoteId);
-			nextNote.setVisibility(0);
+			nextNote.setVisibility(View.VISIBLE);
 		} else {
-			nextNote.setVisibility(4);
+			nextNote.setVisibility(View.INVISIBLE);
 		}
 		if (prevNoteId != 0) {
 			prevMUri = ContentUris.withAppendedId(intent.getData(), prevNoteId);
-			prevNote.setVisibility(0);
+			prevNote.setVisibility(View.VISIBLE);
 		} else {
-			prevNote.setVisibility(4);
+			prevNote.setVisibility(View.INVISIBLE);
 		}
 	}
 	/**

@@ -396,10 +396,10 @@ public class NotePadPreferences extends PreferenceActivity implements
     }
 
     public void showBackgroundColorDialog() {
-        int defaultColor = -1;
+        int defaultColor = Color.WHITE;
         if (isCustomTheme(context)) {
-            // Only a custom theme's stored value is a color; otherwise -1 (0xFFFFFFFF, opaque
-            // white) is the starting color of the picker.
+            // Only a custom theme's stored value is a color; otherwise opaque white is the
+            // starting color of the picker.
             defaultColor = (int) getThemeID(context);
         }
         final ColorPickerDialog bgColorDialog = new ColorPickerDialog(context, defaultColor,

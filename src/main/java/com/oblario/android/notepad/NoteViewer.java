@@ -570,7 +570,7 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 		mCursor.moveToFirst();
 		String tString;
 		// Column 1 is the stored note text, which is compared with the editor contents.
-		tString = mCursor.getString(1).toString();
+		tString = mCursor.getString(COLUMN_INDEX_NOTE).toString();
 
 		// An empty new note that is being finished, or whose stored note is empty too, has its
 		// placeholder row deleted. When both the text and the stored note are empty, the note is

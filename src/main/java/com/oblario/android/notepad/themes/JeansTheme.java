@@ -38,8 +38,8 @@ public class JeansTheme implements Theme
     @Override
     public int getRuledLinesColor() 
     {
-        // As an int, -1 is 0xFFFFFFFF, which is opaque white. hasRuledLines() is false here.
-        return -1;
+        // hasRuledLines() is false here.
+        return Color.WHITE;
     }
     //////////////////////////////////////////////////////
     

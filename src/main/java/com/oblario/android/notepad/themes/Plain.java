@@ -40,8 +40,8 @@ public class Plain implements Theme {
 	}
 
 	public int getRuledLinesColor() {
-		// Ignored while hasRuledLines returns false; as an int, -1 is 0xFFFFFFFF.
-		return -1;// white
+		// Ignored while hasRuledLines returns false.
+		return Color.WHITE;
 	}
 
 	public int getMarginColor() {
