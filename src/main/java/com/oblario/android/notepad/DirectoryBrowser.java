@@ -111,7 +111,7 @@ public class DirectoryBrowser extends ListActivity {
        try{
     	// Row 0 means "go up" only when not at root. At root, row 0 is a real entry and is looked
     	// up in fileList like any other row.
-    	if ((int)id == 0 && !is_root_directory){
+    	if (id == 0 && !is_root_directory){
           ListDir(present_directory.getParentFile());
         } else {
           loadAction(new File(fileList.get(position)));

@@ -144,7 +144,7 @@ public class NotePadPlus extends Activity {
 				// For shortcut to edit note
 				String strID_Condition = "_id = ?";
 
-				Cursor NoteCursor = (Cursor) managedQuery(
+				Cursor NoteCursor = managedQuery(
 					intent.getData(), PROJECTION,
 				    strID_Condition, new String[] { strID }, "modified DESC");
 
@@ -156,11 +156,11 @@ public class NotePadPlus extends Activity {
 
 					try
 					{						
-						Long NoteIndex = NoteCursor.getLong(NoteCursor
+						long NoteIndex = NoteCursor.getLong(NoteCursor
 						    .getColumnIndex("_id"));
 						
 						Uri Notes = ContentUris.withAppendedId(
-						    intent.getData(), NoteIndex.longValue());
+						    intent.getData(), NoteIndex);
 						Intent Edit = new Intent(Intent.ACTION_EDIT, Notes);
 						Edit.putExtra(NotePadUtil.SHORTCUT_SOURCE_NAME,
 						    NotePadUtil.SHORTCUT_SOURCE_VALUE);

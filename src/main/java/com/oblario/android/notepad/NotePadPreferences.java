@@ -118,7 +118,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                     showBackgroundColorDialog();
                 } else {
                     saveTheme(NotePadPreferences.this.context, position);
-                    Preference themePreferences = (Preference) findPreference(resources.getString(R.string.preference_theme));
+                    Preference themePreferences = findPreference(resources.getString(R.string.preference_theme));
                     // The summary is set only for an in-range index, which matches saveTheme
                     // skipping the write in the same case.
                     if (position < themes.size())
@@ -129,7 +129,7 @@ public class NotePadPreferences extends PreferenceActivity implements
         });
 
         // Theme Preference
-        final Preference themePreference = (Preference) findPreference(resources.getString(R.string.preference_theme));
+        final Preference themePreference = findPreference(resources.getString(R.string.preference_theme));
         if (isCustomTheme(NotePadPreferences.this.context)) {
             Spannable customString = new SpannableString(resources.getString(R.string.custom));
             // For a custom theme the stored value is the chosen background color, so it is cast
@@ -151,7 +151,7 @@ public class NotePadPreferences extends PreferenceActivity implements
         });
 
         // Font Color Preference
-        final Preference fontColorPreference = (Preference) findPreference(resources.getString(R.string.preference_font_color));
+        final Preference fontColorPreference = findPreference(resources.getString(R.string.preference_font_color));
         int fontColor = getFontColor(NotePadPreferences.this.context);
         Spannable fontString = new SpannableString("Select Font Color");
         fontString.setSpan(new ForegroundColorSpan(fontColor), 0, fontString.length(), 0);
@@ -167,7 +167,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                 fontColorDialog.setButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         saveFontColor(NotePadPreferences.this.context, fontColorDialog.getColor());
-                        Preference fontPreference = (Preference) findPreference(resources.getString(R.string.preference_font_color));
+                        Preference fontPreference = findPreference(resources.getString(R.string.preference_font_color));
                         Spannable fontString = new SpannableString("Select Font Color");
                         fontString.setSpan(new ForegroundColorSpan(fontColorDialog.getColor()), 0, fontString.length(), 0);
                         fontPreference.setSummary(fontString);
@@ -185,7 +185,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                         // Same default as getFontColor; both places have to change together.
                         int color = Color.parseColor("#040404");
                         saveFontColor(NotePadPreferences.this.context, color);
-                        Preference fontPreference = (Preference) findPreference(resources.getString(R.string.preference_font_color));
+                        Preference fontPreference = findPreference(resources.getString(R.string.preference_font_color));
                         Spannable fontString = new SpannableString("Select Font Color");
                         fontString.setSpan(new ForegroundColorSpan(color), 0, fontString.length(), 0);
                         fontPreference.setSummary(fontString);
@@ -197,8 +197,8 @@ public class NotePadPreferences extends PreferenceActivity implements
         });
 
         // Font Size Preference
-        final Preference fontSizePreference = (Preference) findPreference(resources.getString(R.string.preference_font_size));
-        final Preference fontStylePreference = (Preference) findPreference(resources.getString(R.string.preference_font_style));
+        final Preference fontSizePreference = findPreference(resources.getString(R.string.preference_font_size));
+        final Preference fontStylePreference = findPreference(resources.getString(R.string.preference_font_style));
         fontSizePreference.setOnPreferenceChangeListener(this);
         fontStylePreference.setOnPreferenceChangeListener(this);
         fontSizePreference.setSummary(((ListPreference) fontSizePreference)
@@ -213,7 +213,7 @@ public class NotePadPreferences extends PreferenceActivity implements
         sortOrderPreference.setOnPreferenceChangeListener(this);
 
         // App Shortcut Preference
-        final Preference setShortcutPreference = (Preference) findPreference(resources
+        final Preference setShortcutPreference = findPreference(resources
                 .getString(R.string.preference_app_shortcut));
         setShortcutPreference
                 .setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -228,7 +228,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                 });
 
         // New Notes App Shortcut Listener
-        final Preference getNewNotesPreference = (Preference) findPreference(resources
+        final Preference getNewNotesPreference = findPreference(resources
                 .getString(R.string.preference_new_notes_shortcut));
         getNewNotesPreference
                 .setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -249,7 +249,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                     }
                 });
 
-        final Preference getProPreference = (Preference) findPreference(resources
+        final Preference getProPreference = findPreference(resources
                 .getString(R.string.preference_get_pro));
         getProPreference
                 .setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -264,7 +264,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                 });
 
         // Tell a Friend Preference
-        final Preference tellPreference = (Preference) findPreference(resources
+        final Preference tellPreference = findPreference(resources
                 .getString(R.string.preference_tell_a_friend));
         tellPreference
                 .setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -274,7 +274,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                         return true;
                     }
                 });
-        final Preference ratePreference = (Preference) findPreference(resources
+        final Preference ratePreference = findPreference(resources
                 .getString(R.string.preference_rate));
         ratePreference
                 .setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -288,7 +288,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                 });
 
         // Feedback Preference
-        final Preference feedbackPreference = (Preference) findPreference(resources
+        final Preference feedbackPreference = findPreference(resources
                 .getString(R.string.preference_feedback));
         feedbackPreference
                 .setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -325,7 +325,7 @@ public class NotePadPreferences extends PreferenceActivity implements
         });
 
         // Backup Prefereance
-        final Preference backupPreference = (Preference) findPreference(resources
+        final Preference backupPreference = findPreference(resources
                 .getString(R.string.preference_backup));
         backupPreference
                 .setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -342,7 +342,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                 });
 
         // Restore Prefereance
-        final Preference restorePreference = (Preference) findPreference(resources
+        final Preference restorePreference = findPreference(resources
                 .getString(R.string.preference_restore));
         restorePreference
                 .setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -357,7 +357,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                     }
                 });
 
-        final Preference backupDropBoxPreference = (Preference) findPreference(resources
+        final Preference backupDropBoxPreference = findPreference(resources
                 .getString(R.string.preference_dropbox_backup));
         backupDropBoxPreference
                 .setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -370,7 +370,7 @@ public class NotePadPreferences extends PreferenceActivity implements
                         return true;
                     }
                 });
-        final Preference restoreDropBoxPreference = (Preference) findPreference(resources
+        final Preference restoreDropBoxPreference = findPreference(resources
                 .getString(R.string.preference_dropbox_restore));
         restoreDropBoxPreference
                 .setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -408,7 +408,7 @@ public class NotePadPreferences extends PreferenceActivity implements
         bgColorDialog.setButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 saveCustomTheme(NotePadPreferences.this.context, bgColorDialog.getColor());
-                Preference themePreference = (Preference) findPreference(resources.getString(R.string.preference_theme));
+                Preference themePreference = findPreference(resources.getString(R.string.preference_theme));
                 Spannable bgColorString = new SpannableString(resources.getString(R.string.custom));
                 bgColorString.setSpan(new ForegroundColorSpan(bgColorDialog.getColor()), 0, bgColorString.length(), 0);
                 themePreference.setSummary(bgColorString);
@@ -637,7 +637,7 @@ public class NotePadPreferences extends PreferenceActivity implements
             // saved when this runs. newValue has to be one of the entry values; otherwise
             // findIndexOfValue returns -1. Returning true lets the new value be saved.
             int prefIndex = listPref.findIndexOfValue(newValue.toString());
-            preference.setSummary((String) listPref.getEntries()[prefIndex]);
+            preference.setSummary(listPref.getEntries()[prefIndex]);
         }
         return true;
     }
