@@ -391,9 +391,6 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 			 * to create a new note quickly.
 			 */
 			sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
-			if (Intent.ACTION_INSERT.equals(action)) {
-				intent.getStringExtra(Intent.EXTRA_TEXT);
-			}
 		}
 		// we can have search box but make is invisible
 		searchBoxLayout.setVisibility(View.INVISIBLE);
@@ -963,26 +960,19 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 	public void loadNextPreviousNoteUris() {
 		if (mCursor == null)
 			return;
-		final Intent intent = new Intent();
-		Uri nextPrev = NotePad.NoteColumns.CONTENT_URI;
-		intent.setData(nextPrev);
-
 		// read data
-		Cursor cursor = managedQuery(intent.getData(), PROJECTION, null, null, "modified DESC");
+		Cursor cursor = managedQuery(NotePad.NoteColumns.CONTENT_URI, PROJECTION, null, null, "modified DESC");
 		mCursor.moveToFirst();
 		long currentNoteId = mCursor.getLong(COLUMN_INDEX_ID);
 
 		long prevNoteId = 0;
 		long nextNoteId = 0;
-		String digits = "";
 		boolean isFound = false;
 		int totalRows = cursor.getCount();
-		digits += totalRows + ". ";
 		if (totalRows > 0) {
 			if (cursor.moveToFirst())
 			{
 				do {
-					digits += "," + cursor.getLong(cursor.getColumnIndex("_id"));
 					if (isFound) {
 						nextNoteId = cursor.getLong(cursor.getColumnIndex("_id"));
 						break;
@@ -1002,13 +992,13 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 			}
 		}
 		if (nextNoteId != 0) {
-			nextMUri = ContentUris.withAppendedId(intent.getData(), nextNoteId);
+			nextMUri = ContentUris.withAppendedId(NotePad.NoteColumns.CONTENT_URI, nextNoteId);
 			nextNote.setVisibility(View.VISIBLE);
 		} else {
 			nextNote.setVisibility(View.INVISIBLE);
 		}
 		if (prevNoteId != 0) {
-			prevMUri = ContentUris.withAppendedId(intent.getData(), prevNoteId);
+			prevMUri = ContentUris.withAppendedId(NotePad.NoteColumns.CONTENT_URI, prevNoteId);
 			prevNote.setVisibility(View.VISIBLE);
 		} else {
 			prevNote.setVisibility(View.INVISIBLE);

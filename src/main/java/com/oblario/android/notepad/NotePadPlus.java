@@ -386,8 +386,6 @@ public class NotePadPlus extends Activity {
 	private void ShowNoteInListView(int nCount)
 	{
 		// Initialize adapter
-		ArrayList<HashMap<String, Object>> mNotesMap = new ArrayList<HashMap<String, Object>>();
-
 		ListNoteAdapter = new NoteItemAdapter(this, getNotesMap(notesCursor),
 		    R.layout.listitem, new String[]
 		    {
@@ -596,10 +594,8 @@ public class NotePadPlus extends Activity {
 
 		long noteId = notesCursor.getLong(notesCursor
 				.getColumnIndex("_id"));
-		Intent NewIntent = new Intent();
 		// The edit URI is always built on CONTENT_URI, whatever the intent data is.
-		NewIntent.setData(NotePad.NoteColumns.CONTENT_URI);
-		Uri noteUri = ContentUris.withAppendedId(NewIntent.getData(), noteId);
+		Uri noteUri = ContentUris.withAppendedId(NotePad.NoteColumns.CONTENT_URI, noteId);
 		// With the "note view" setting on, the note opens read-only in NoteViewer first.
 		Intent open = new Intent(Intent.ACTION_EDIT, noteUri);
 		if (NotePadPreferences.getIsNoteViewer(this))

@@ -314,7 +314,6 @@ public class NotePadPreferences extends PreferenceActivity implements
         prevNote.setVisibility(View.INVISIBLE);
         addNote.setVisibility(View.INVISIBLE);
         openFile.setVisibility(View.INVISIBLE);
-        resources.getString(R.string.app_name);
         setTitle("Settings");
         noteList.setOnClickListener(new OnClickListener() {
             @Override

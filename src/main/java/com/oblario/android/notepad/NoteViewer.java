@@ -402,8 +402,6 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 			addNote.setVisibility(View.INVISIBLE);
 
 			sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
-
-			intent.getStringExtra(Intent.EXTRA_TEXT);
 		}
 		else {
 			// Outside insert mode the text cannot take focus, so the note is shown read-only here.
@@ -517,11 +515,10 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 			// Restores the loaded note into the mText EditText view.
 			String temp = mCursor.getString(COLUMN_INDEX_NOTE);
 			mText.setTextKeepState(temp);
-			String shtext = sharedText;
-			if (shtext != null){
+			if (sharedText != null){
 				// Text shared in on insert replaces the loaded note on the first resume only, so
 				// later resumes show the stored note with the user's edits.
-				mText.setTextKeepState(shtext);
+				mText.setTextKeepState(sharedText);
 				sharedText = null;
 			}
 
@@ -903,12 +900,9 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 
 		long currentID = 0;
 
-		Intent intent = new Intent();
-		intent.setData(NotePad.NoteColumns.CONTENT_URI);
-
 		// Notes are ordered newest-modified first. "Next" is the note right after the current one
 		// in this order (older), and "previous" is the one right before it (newer).
-		Cursor allNotes = managedQuery(intent.getData(), PROJECTION, null, null ,"modified DESC");
+		Cursor allNotes = managedQuery(NotePad.NoteColumns.CONTENT_URI, PROJECTION, null, null ,"modified DESC");
 
 		try {
 			mCursor.moveToFirst();
@@ -919,15 +913,12 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 			return;
 		}
 
-		String everyID = allNotes.getCount() + ". ";
 		long previousID = 0;
 		long nextID = 0;
 
 		if (allNotes.getCount() > 0 ) {
 			if (allNotes.moveToFirst()) {
 				do {
-					everyID = everyID + "," + allNotes.getLong(allNotes.getColumnIndex("_id"));
-
 					if (allNotes.getLong(allNotes.getColumnIndex("_id")) == currentID) {
 
 						// The last note in the order has no next note, so nextID stays 0.
@@ -949,7 +940,7 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 		// An id of 0 is treated as "no neighbour" and hides the button. A stale URI from an
 		// earlier call is left in place, but it cannot be reached while the button is hidden.
 		if (nextID != 0 ) {
-			nextMUri = ContentUris.withAppendedId(intent.getData(), nextID);
+			nextMUri = ContentUris.withAppendedId(NotePad.NoteColumns.CONTENT_URI, nextID);
 			nextNote.setVisibility(View.VISIBLE);
 
 		}
@@ -957,7 +948,7 @@ public class NoteViewer extends Activity implements AdapterView.OnItemClickListe
 			nextNote.setVisibility(View.INVISIBLE);
 
 		if (previousID != 0 ) {
-			prevMUri = ContentUris.withAppendedId(intent.getData(), previousID);
+			prevMUri = ContentUris.withAppendedId(NotePad.NoteColumns.CONTENT_URI, previousID);
 			prevNote.setVisibility(View.VISIBLE);
 
 		}
