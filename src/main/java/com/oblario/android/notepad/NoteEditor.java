@@ -622,7 +622,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		}
 	}
 	/**
-	 * 2. SAVE ORIGINAL CONTENT
+	 * Saves the original content.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -673,7 +673,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		}
 	}
 	/**
-	 * 3. CREATE ACTIVITY MENU
+	 * Creates the activity menu.
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -689,7 +689,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		return super.onCreateOptionsMenu(menu);
 	}
 	/**
-	 * 4. MENU CALL TO SET PROPER VISIBILTY ON ACTIONBAR AND MENU
+	 * Sets which menu entries show on the action bar and menu.
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
@@ -712,7 +712,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		return super.onPrepareOptionsMenu(menu);
 	}
 	/**
-	 * 5. APP MENU OPTIONS
+	 * Handles the menu options.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -763,7 +763,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		return super.onOptionsItemSelected(item);
 	}
 	/**
-	 * 6. SAVE CHANGES
+	 * Saves the changes.
 	 */
 	private final void saveNote() {
 		if (mCursor != null) {
@@ -801,7 +801,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		}
 	}
 	/**
-	 * 7. ON DISCARD
+	 * Discards the changes.
 	 */
 	private final void cancelNote() {
 		if (mCursor != null) {
@@ -1005,7 +1005,7 @@ public class NoteEditor extends Activity implements AdapterView.OnItemClickListe
 		}
 	}
 	/**
-	 * 1. SAVE NOTE TO A TEXT FILE
+	 * Saves a note to a text file.
 	 *
 	 * @param c
 	 *            Context
